@@ -18,11 +18,11 @@ import net.minecraft.world.level.storage.ServerLevelData;
 public class BiomeSpawnEvent {
 	// A biome in another dimension gets its spawn point later, once the world has loaded.
 	public static boolean onWorldLoad(final ServerLevel world, final ServerLevelData lvd) {
-		MinecraftServer server = world.m_7654_();
+		MinecraftServer server = world.getServer();
 
 		String spawnBiome = Util.pickNewWorldSpawnBiome(world);
 		// Returning false leaves the spawn to onServerStarted, matched by this world's path.
-		if (!Util.isSpawnBiomeInOverworld(world.m_9598_(), spawnBiome)) {
+		if (!Util.isSpawnBiomeInOverworld(world.registryAccess(), spawnBiome)) {
 			Constants.logger.info("[" + Reference.NAME + "] The '" + spawnBiome + "' biome is in another dimension, its spawn point will be set once the world has loaded.");
 
 			Variables.pendingSpawnBiome = spawnBiome;
@@ -77,13 +77,13 @@ public class BiomeSpawnEvent {
 			return;
 		}
 
-		Constants.logger.info("[" + Reference.NAME + "] Set the world spawn in " + spawnLevel.m_46472_().m_135782_() + ".");
+		Constants.logger.info("[" + Reference.NAME + "] Set the world spawn in " + spawnLevel.dimension().location() + ".");
 		Util.setWorldSpawn(spawnLevel, spawnPos);
 		Util.placeBonusChestIfEnabled(spawnLevel, spawnPos);
 	}
 
 	public static void onPlayerLoggedIn(final Level world, final Player player) {
-		if (world.f_46443_) {
+		if (world.isClientSide) {
 			return;
 		}
 
@@ -92,12 +92,22 @@ public class BiomeSpawnEvent {
 			return;
 		}
 
-		ServerLevel spawnLevel = Util.getDimensionSpawnLevel(world.m_7654_());
+		ServerLevel spawnLevel = Util.getDimensionSpawnLevel(world.getServer());
 		// On null the player stays where they are.
 		if (spawnLevel == null) {
 			return;
 		}
 
 		Util.teleportToDimensionSpawn((ServerPlayer)player, spawnLevel);
+	}
+
+	// Puts a player that respawns without a respawn position at the dimension spawn, as prepared by PlayerListMixin.
+	public static void onPlayerRespawn(final Player player) {
+		if (!Variables.respawningInDimensionSpawn) {
+			return;
+		}
+
+		Variables.respawningInDimensionSpawn = false;
+		Util.teleportToDimensionSpawn((ServerPlayer)player, Util.getDimensionSpawnLevel(player.level().getServer()));
 	}
 }

@@ -15,7 +15,7 @@ import net.minecraft.network.chat.Component;
 
 public class SpawnBiomesRow {
 	public static void register() {
-		WorldCreationRows.addButtonRow(WorldCreationTab.WORLD, Component.m_237115_("collective.biomespawnpoint.gui.spawnbiomes"), SpawnBiomesRow::getCountText, SpawnBiomesRow::getTooltip, SpawnBiomesRow::openPicker);
+		WorldCreationRows.addButtonRow(WorldCreationTab.WORLD, Component.translatable("collective.biomespawnpoint.gui.spawnbiomes"), SpawnBiomesRow::getCountText, SpawnBiomesRow::getTooltip, SpawnBiomesRow::openPicker);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class SpawnBiomesRow {
 	private static Component getCountText() {
 		// The count uses Util.getSpawnBiomeEntries, while the tooltip parses the same string with
 		// ConfigFunctions.getIdAmounts.
-		return Component.m_237113_(String.valueOf(Util.getSpawnBiomeEntries(getShownSpawnBiomes()).size()));
+		return Component.literal(String.valueOf(Util.getSpawnBiomeEntries(getShownSpawnBiomes()).size()));
 	}
 
 	private static Component getTooltip() {
@@ -45,10 +45,10 @@ public class SpawnBiomesRow {
 		}
 
 		if (spawnBiomeLines.isEmpty()) {
-			return Component.m_237115_("gui.none");
+			return Component.translatable("gui.none");
 		}
 
-		return Component.m_237113_(String.join("\n", spawnBiomeLines));
+		return Component.literal(String.join("\n", spawnBiomeLines));
 	}
 
 	private static String getBiomeName(String biomeId) {
@@ -62,7 +62,7 @@ public class SpawnBiomesRow {
 	}
 
 	private static void openPicker(CreateWorldScreen screen) {
-		String title = Component.m_237115_("collective.biomespawnpoint.gui.spawnbiomes").getString();
+		String title = Component.translatable("collective.biomespawnpoint.gui.spawnbiomes").getString();
 		// The picker starts from the shown value; setWorldCreationSpawnBiomes also records the
 		// config as it is at that moment.
 		WorldCreationRows.openRegistryPicker(screen, title, "worldgen/biome", true, getShownSpawnBiomes(), SpawnBiomeFiles::setWorldCreationSpawnBiomes);

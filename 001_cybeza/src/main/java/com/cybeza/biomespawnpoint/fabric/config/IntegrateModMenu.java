@@ -1,6 +1,6 @@
 package com.cybeza.biomespawnpoint.fabric.config;
 
-import com.natamus.collective_common_fabric.config.DuskConfig;
+import com.natamus.collective_common_forge.config.DuskConfig;
 import com.terraformersmc.modmenu.api.ConfigScreenFactory;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 

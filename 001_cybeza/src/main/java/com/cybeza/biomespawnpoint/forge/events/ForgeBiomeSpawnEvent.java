@@ -38,7 +38,7 @@ public class ForgeBiomeSpawnEvent {
 
         // Cancelling only when the common handler returns true leaves the default spawn placement
         // in place otherwise.
-        if (BiomeSpawnEvent.onWorldLoad((ServerLevel)level, (ServerLevelData)level.m_6106_())) {
+        if (BiomeSpawnEvent.onWorldLoad((ServerLevel)level, (ServerLevelData)level.getLevelData())) {
             e.setCanceled(true);
         }
     }
@@ -51,6 +51,11 @@ public class ForgeBiomeSpawnEvent {
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent e) {
         Player player = e.getEntity();
-        BiomeSpawnEvent.onPlayerLoggedIn(player.m_9236_(), player);
+        BiomeSpawnEvent.onPlayerLoggedIn(player.level(), player);
+    }
+
+    @SubscribeEvent
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent e) {
+        BiomeSpawnEvent.onPlayerRespawn(e.getEntity());
     }
 }

@@ -1,0 +1,40 @@
+// Stand-in for Brigadier's StringReader: a command line and a cursor in it.
+package com.mojang.brigadier;
+
+public class StringReader {
+	private final String string;
+	private int cursor = 0;
+
+	public StringReader(String string) {
+		this.string = string;
+	}
+
+	public int getCursor() {
+		return cursor;
+	}
+
+	public void setCursor(int cursor) {
+		this.cursor = cursor;
+	}
+
+	public boolean canRead() {
+		return cursor < string.length();
+	}
+
+	public char peek() {
+		return string.charAt(cursor);
+	}
+
+	public void skip() {
+		cursor++;
+	}
+
+	// Reads up to the next space.
+	public String readUnquotedString() {
+		int start = cursor;
+		while (canRead() && peek() != ' ') {
+			skip();
+		}
+		return string.substring(start, cursor);
+	}
+}
