@@ -41,7 +41,7 @@ public class CommandBiomeSpawnPoint {
      * Failure raised when the biome argument cannot be parsed; it reuses the same unknownbiome
      * message key as the existsInWorld check.
      */
-    private static final DynamicCommandExceptionType invalidBiomeException = new DynamicCommandExceptionType((biome) -> Component.translatable("collective.biomespawnpoint.message.unknownbiome", new Object[]{biome}));
+    private static final DynamicCommandExceptionType invalidBiomeException = new DynamicCommandExceptionType((biome) -> Component.translatable("collective.biomespawnpoint.message.unknownbiome", biome));
 
     public CommandBiomeSpawnPoint() {
     }
@@ -58,30 +58,30 @@ public class CommandBiomeSpawnPoint {
     private static LiteralArgumentBuilder<CommandSourceStack> getCommand(String commandName) {
         // The requires check covers the root, so every subcommand inherits it. Commands return 1
         // on success and 0 when nothing changed.
-        return (LiteralArgumentBuilder) ((LiteralArgumentBuilder) ((LiteralArgumentBuilder) ((LiteralArgumentBuilder) ((LiteralArgumentBuilder) ((LiteralArgumentBuilder) ((LiteralArgumentBuilder) Commands.literal(commandName).requires((iCommandSender) -> {
-            return iCommandSender.hasPermission(2);
-        })).executes((command) -> {
-            showUsage((CommandSourceStack)command.getSource(), commandName);
+        return Commands.literal(commandName).requires((source) -> {
+            return source.hasPermission(2);
+        }).executes((command) -> {
+            showUsage(command.getSource(), commandName);
             return 1;
-        })).then(Commands.literal("usage").executes((command) -> {
-            showUsage((CommandSourceStack)command.getSource(), commandName);
+        }).then(Commands.literal("usage").executes((command) -> {
+            showUsage(command.getSource(), commandName);
             return 1;
-        }))).then(Commands.literal("enable").then(Commands.argument("biome", ResourceOrTagKeyArgument.resourceOrTagKey(Registries.BIOME)).suggests(CommandBiomeSpawnPoint::suggestBiomesToEnable).executes((command) -> {
+        })).then(Commands.literal("enable").then(Commands.argument("biome", ResourceOrTagKeyArgument.resourceOrTagKey(Registries.BIOME)).suggests(CommandBiomeSpawnPoint::suggestBiomesToEnable).executes((command) -> {
             return setBiomeEnabled(command, true);
-        })))).then(Commands.literal("disable").then(Commands.argument("biome", ResourceOrTagKeyArgument.resourceOrTagKey(Registries.BIOME)).suggests(CommandBiomeSpawnPoint::suggestEnabledBiomes).executes((command) -> {
+        }))).then(Commands.literal("disable").then(Commands.argument("biome", ResourceOrTagKeyArgument.resourceOrTagKey(Registries.BIOME)).suggests(CommandBiomeSpawnPoint::suggestEnabledBiomes).executes((command) -> {
             return setBiomeEnabled(command, false);
-        })))).then(Commands.literal("repick").executes((command) -> {
+        }))).then(Commands.literal("repick").executes((command) -> {
             int searchRadius = ConfigHandler.biomeSearchRadius;
             // nextInt needs a positive bound, so the radius must be zero or more. With radius 100
             // the bound is 201, giving 0..200, shifted to -100..100.
             int searchCenterX = GlobalVariables.random.nextInt(searchRadius * 2 + 1) - searchRadius;
             int searchCenterZ = GlobalVariables.random.nextInt(searchRadius * 2 + 1) - searchRadius;
-            return moveWorldSpawn((CommandSourceStack)command.getSource(), GlobalVariables.random, new BlockPos(searchCenterX, 0, searchCenterZ));
-        }))).then(Commands.literal("reset").executes((command) -> {
+            return moveWorldSpawn(command.getSource(), GlobalVariables.random, new BlockPos(searchCenterX, 0, searchCenterZ));
+        })).then(Commands.literal("reset").executes((command) -> {
             // Reset uses a fresh Random seeded from getSeed() instead of the shared
             // GlobalVariables.random, and searches from 0,0,0 rather than a random offset.
-            ServerLevel serverLevel = ((CommandSourceStack)command.getSource()).getServer().overworld();
-            return moveWorldSpawn((CommandSourceStack)command.getSource(), new Random(serverLevel.getSeed()), new BlockPos(0, 0, 0));
+            ServerLevel serverLevel = command.getSource().getServer().overworld();
+            return moveWorldSpawn(command.getSource(), new Random(serverLevel.getSeed()), new BlockPos(0, 0, 0));
         }));
     }
 
@@ -90,7 +90,7 @@ public class CommandBiomeSpawnPoint {
      * actually changes.
      */
     private static int setBiomeEnabled(CommandContext<CommandSourceStack> command, boolean enable) throws CommandSyntaxException {
-        CommandSourceStack source = (CommandSourceStack)command.getSource();
+        CommandSourceStack source = command.getSource();
         MinecraftServer server = source.getServer();
         ResourceOrTagKeyArgument.Result<Biome> biome = ResourceOrTagKeyArgument.getResourceOrTagKey(command, "biome", Registries.BIOME, invalidBiomeException);
         String biomeName = biome.asPrintable();
@@ -98,7 +98,7 @@ public class CommandBiomeSpawnPoint {
         // A parsed argument can still be absent from this server's registry, so it is checked
         // before the list is touched.
         if (!existsInWorld(biomeRegistry, biome)) {
-            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.unknownbiome", true, ChatFormatting.RED, new Object[]{biomeName});
+            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.unknownbiome", true, ChatFormatting.RED, biomeName);
             return 0;
         } else {
             String spawnBiomes = SpawnBiomeFiles.getSpawnBiomesForWorld(server);
@@ -106,19 +106,19 @@ public class CommandBiomeSpawnPoint {
             // Enabling an enabled entry or disabling a disabled one returns 0 without writing the
             // file.
             if (isEnabled && enable) {
-                MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.alreadyenabled", true, ChatFormatting.YELLOW, new Object[]{biomeName});
+                MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.alreadyenabled", true, ChatFormatting.YELLOW, biomeName);
                 return 0;
             } else if (!isEnabled && !enable) {
-                MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.alreadydisabled", true, ChatFormatting.YELLOW, new Object[]{biomeName});
+                MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.alreadydisabled", true, ChatFormatting.YELLOW, biomeName);
                 return 0;
             } else {
                 // Save first, then report, so the printed list matches what was stored.
                 String newSpawnBiomes = Util.setSpawnBiomeEnabled(spawnBiomes, biomeName, enable);
                 SpawnBiomeFiles.saveSpawnBiomesForWorld(server, newSpawnBiomes);
                 if (enable) {
-                    MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.enabledbiome", true, ChatFormatting.DARK_GREEN, new Object[]{biomeName});
+                    MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.enabledbiome", true, ChatFormatting.DARK_GREEN, biomeName);
                 } else {
-                    MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.disabledbiome", true, ChatFormatting.DARK_GREEN, new Object[]{biomeName});
+                    MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.disabledbiome", true, ChatFormatting.DARK_GREEN, biomeName);
                 }
 
                 showSpawnBiomes(source, newSpawnBiomes);
@@ -128,7 +128,7 @@ public class CommandBiomeSpawnPoint {
     }
 
     private static List<String> getEnabledSpawnBiomesForWorld(CommandContext<CommandSourceStack> command) {
-        String spawnBiomes = SpawnBiomeFiles.getSpawnBiomesForWorld(((CommandSourceStack)command.getSource()).getServer());
+        String spawnBiomes = SpawnBiomeFiles.getSpawnBiomesForWorld(command.getSource().getServer());
         return Util.getEnabledSpawnBiomes(spawnBiomes);
     }
 
@@ -137,13 +137,13 @@ public class CommandBiomeSpawnPoint {
      * toString form.
      */
     private static CompletableFuture<Suggestions> suggestBiomesToEnable(CommandContext<CommandSourceStack> command, SuggestionsBuilder builder) {
-        Registry<Biome> biomeRegistry = ((CommandSourceStack)command.getSource()).getServer().registryAccess().registryOrThrow(Registries.BIOME);
+        Registry<Biome> biomeRegistry = command.getSource().getServer().registryAccess().registryOrThrow(Registries.BIOME);
         List<String> enabledBiomes = getEnabledSpawnBiomesForWorld(command);
-        List<ResourceLocation> biomesToEnable = new ArrayList();
-        Iterator biomeIterator = biomeRegistry.keySet().iterator();
+        List<ResourceLocation> biomesToEnable = new ArrayList<>();
+        Iterator<ResourceLocation> biomeIterator = biomeRegistry.keySet().iterator();
 
         while(biomeIterator.hasNext()) {
-            ResourceLocation biomeIdentifier = (ResourceLocation)biomeIterator.next();
+            ResourceLocation biomeIdentifier = biomeIterator.next();
             if (!enabledBiomes.contains(biomeIdentifier.toString())) {
                 biomesToEnable.add(biomeIdentifier);
             }
@@ -157,12 +157,12 @@ public class CommandBiomeSpawnPoint {
      * to parse are dropped.
      */
     private static CompletableFuture<Suggestions> suggestEnabledBiomes(CommandContext<CommandSourceStack> command, SuggestionsBuilder builder) {
-        List<ResourceLocation> enabledBiomeIdentifiers = new ArrayList();
-        List<ResourceLocation> enabledTagIdentifiers = new ArrayList();
-        Iterator enabledBiomeIterator = getEnabledSpawnBiomesForWorld(command).iterator();
+        List<ResourceLocation> enabledBiomeIdentifiers = new ArrayList<>();
+        List<ResourceLocation> enabledTagIdentifiers = new ArrayList<>();
+        Iterator<String> enabledBiomeIterator = getEnabledSpawnBiomesForWorld(command).iterator();
 
         while(enabledBiomeIterator.hasNext()) {
-            String enabledBiome = (String)enabledBiomeIterator.next();
+            String enabledBiome = enabledBiomeIterator.next();
             // replace strips every "#" in the entry, not only a leading one.
             ResourceLocation identifier = ResourceLocation.tryParse(enabledBiome.replace("#", ""));
             if (identifier != null) {
@@ -187,10 +187,10 @@ public class CommandBiomeSpawnPoint {
     private static boolean existsInWorld(Registry<Biome> biomeRegistry, ResourceOrTagKeyArgument.Result<Biome> biome) {
         Optional<ResourceKey<Biome>> optionalBiomeKey = biome.unwrap().left();
         if (optionalBiomeKey.isPresent()) {
-            return biomeRegistry.containsKey((ResourceKey)optionalBiomeKey.get());
+            return biomeRegistry.containsKey(optionalBiomeKey.get());
         } else {
             Optional<TagKey<Biome>> optionalBiomeTag = biome.unwrap().right();
-            return optionalBiomeTag.isPresent() && biomeRegistry.getTag((TagKey)optionalBiomeTag.get()).isPresent();
+            return optionalBiomeTag.isPresent() && biomeRegistry.getTag(optionalBiomeTag.get()).isPresent();
         }
     }
 
@@ -200,10 +200,10 @@ public class CommandBiomeSpawnPoint {
         if (spawnBiomeEntries.isEmpty()) {
             MessageFunctions.sendMessage(source, " " + "N/A", ChatFormatting.RED);
         } else {
-            Iterator entryIterator = spawnBiomeEntries.iterator();
+            Iterator<String> entryIterator = spawnBiomeEntries.iterator();
 
             while(entryIterator.hasNext()) {
-                String spawnBiomeEntry = (String)entryIterator.next();
+                String spawnBiomeEntry = entryIterator.next();
                 MessageFunctions.sendMessage(source, " " + spawnBiomeEntry, ChatFormatting.GRAY);
             }
 
@@ -221,29 +221,29 @@ public class CommandBiomeSpawnPoint {
         BlockPos spawnPos = Util.findSpawnPos(serverLevel, spawnBiome, searchCenter);
         // No position found: report it, return 0 and leave the spawn unchanged.
         if (spawnPos == null) {
-            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.nospawnfound", true, ChatFormatting.RED, new Object[0]);
+            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.nospawnfound", true, ChatFormatting.RED);
             return 0;
         } else {
             Util.setWorldSpawn(serverLevel, spawnPos);
-            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.movedspawn", true, ChatFormatting.DARK_GREEN, new Object[0]);
-            MessageFunctions.sendTranslatableMessage(source, " ", "collective.biomespawnpoint.message.spawnposition", ChatFormatting.GRAY, new Object[]{spawnPos.getX(), spawnPos.getY(), spawnPos.getZ()});
-            MessageFunctions.sendTranslatableMessage(source, " ", "collective.biomespawnpoint.message.spawnbiome", ChatFormatting.GRAY, new Object[]{getBiomeName(serverLevel, spawnPos)});
+            MessageFunctions.sendTranslatableMessage(source, "collective.biomespawnpoint.message.movedspawn", true, ChatFormatting.DARK_GREEN);
+            MessageFunctions.sendTranslatableMessage(source, " ", "collective.biomespawnpoint.message.spawnposition", ChatFormatting.GRAY, spawnPos.getX(), spawnPos.getY(), spawnPos.getZ());
+            MessageFunctions.sendTranslatableMessage(source, " ", "collective.biomespawnpoint.message.spawnbiome", ChatFormatting.GRAY, getBiomeName(serverLevel, spawnPos));
             return 1;
         }
     }
 
     private static void showUsage(CommandSourceStack source, String commandName) {
-        MessageFunctions.sendTranslatableMessage(source, "collective.shared.message.usage", true, ChatFormatting.DARK_GREEN, new Object[]{"Biome Spawn Point"});
+        MessageFunctions.sendTranslatableMessage(source, "collective.shared.message.usage", true, ChatFormatting.DARK_GREEN, "Biome Spawn Point");
         MessageFunctions.sendMessage(source, " /" + commandName + " usage", ChatFormatting.DARK_GREEN);
-        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.shared.message.showmessage", ChatFormatting.GRAY, new Object[0]);
+        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.shared.message.showmessage", ChatFormatting.GRAY);
         MessageFunctions.sendMessage(source, " /" + commandName + " enable <biome>", ChatFormatting.DARK_GREEN);
-        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.enablesbiome", ChatFormatting.GRAY, new Object[0]);
+        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.enablesbiome", ChatFormatting.GRAY);
         MessageFunctions.sendMessage(source, " /" + commandName + " disable <biome>", ChatFormatting.DARK_GREEN);
-        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.disablesbiome", ChatFormatting.GRAY, new Object[0]);
+        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.disablesbiome", ChatFormatting.GRAY);
         MessageFunctions.sendMessage(source, " /" + commandName + " repick", ChatFormatting.DARK_GREEN);
-        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.repicksspawn", ChatFormatting.GRAY, new Object[0]);
+        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.repicksspawn", ChatFormatting.GRAY);
         MessageFunctions.sendMessage(source, " /" + commandName + " reset", ChatFormatting.DARK_GREEN);
-        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.resetsspawn", ChatFormatting.GRAY, new Object[0]);
+        MessageFunctions.sendTranslatableMessage(source, "  ", "collective.biomespawnpoint.message.resetsspawn", ChatFormatting.GRAY);
     }
 
     private static String getBiomeName(ServerLevel serverLevel, BlockPos pos) {
